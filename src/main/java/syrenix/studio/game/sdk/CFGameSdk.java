@@ -7,6 +7,7 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import syrenix.studio.game.sdk.base.CFBaseGameSdk;
+import syrenix.studio.game.sdk.base.Constant;
 import syrenix.studio.game.sdk.base.SdkCallback;
 import syrenix.studio.game.sdk.utils.PrefsUtils;
 import syrenix.studio.sdk.google.purchase.SyrenixGooglePurchaseHelper;
@@ -144,6 +145,15 @@ public class CFGameSdk extends CFBaseGameSdk implements IPurchaseCallback {
     }
 
     public CFGameSdk() {
+    }
+
+    @Override
+    protected void doEnterUI(int uiType) {
+        super.doEnterUI(uiType);
+        if (uiType == Constant.EnterUIType_PayQuery) {
+            // 查询遗漏的订单
+            SyrenixGooglePurchaseHelper.GetInstance().PayQuery();
+        }
     }
 
     @Override

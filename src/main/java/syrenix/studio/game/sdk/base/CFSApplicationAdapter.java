@@ -39,9 +39,9 @@ public class CFSApplicationAdapter {
                 if (methods.containsKey(methodName)) {
                     method = methods.get(methodName);
                 } else {
-                    // The method is looked up with no parameter types, and a found method is
-                    // cached by name.
-                    method = handleClass.getDeclaredMethod(methodName);
+                    // The method is looked up by the argument's type, or with no parameter types
+                    // when there is none, and a found method is cached by name.
+                    method = p0 != null ? handleClass.getDeclaredMethod(methodName, p0.getClass()) : handleClass.getDeclaredMethod(methodName);
                     if (method != null) {
                         methods.put(methodName, method);
                     }

@@ -1,0 +1,7 @@
+package syrenix.studio.sdk.google.purchase;
+
+public enum PurchaseResult {
+    Success,
+    Failure,
+    Cancel
+}

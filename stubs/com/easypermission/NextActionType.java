@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the com.easypermission library's NextActionType, which no registry here serves: a small
+ * working replacement written from PluginActivity's calls. See EasyPermission.
+ */
+package com.easypermission;
+
+public enum NextActionType {
+    NEXT
+}
