@@ -20,14 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLog;
 
 import syrenix.studio.game.sdk.receiver.CFBroadcastReceiver;
 import syrenix.studio.sdk.google.purchase.SyrenixGooglePurchaseHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +43,7 @@ public class LaunchTest {
     }
 
     private static List<String> permissionResults() {
-        List<String> results = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PluginActivity")) {
-            if (item.msg.startsWith("Permission Result")) results.add(item.msg);
-        }
-        return results;
+        return SdkTestSupport.logLines("PluginActivity", "Permission Result");
     }
 
     @Test
@@ -71,15 +64,11 @@ public class LaunchTest {
                 Robolectric.buildActivity(SyrenixGamePluginActivity.class).setup();
         SdkTestSupport.idle();
         assertTrue("onInit waits for the answer", permissionResults().isEmpty());
-        assertEquals(1, ShadowLog.getLogsForTag("PluginActivity").stream()
-                .filter(item -> item.msg.equals("RequestPermission [" + STORAGE[0] + "] =true")).count());
+        assertEquals(List.of("RequestPermission [" + STORAGE[0] + "] =true"),
+                SdkTestSupport.logLines("PluginActivity", "RequestPermission"));
 
-        ShadowActivity shadow = shadowOf(controller.get());
-        Intent request = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        SdkTestSupport.answerStorageRequest(controller.get(),
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         SdkTestSupport.idle();
 
         assertEquals(List.of(

@@ -17,14 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import syrenix.studio.game.sdk.base.SdkCallback;
 import syrenix.studio.sdk.google.purchase.SyrenixGooglePurchaseHelper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,11 +49,7 @@ public class PurchaseTest {
     }
 
     private static List<String> helperLog(String start) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SyrenixGooglePurchaseHelper")) {
-            if (item.msg.startsWith(start)) lines.add(item.msg);
-        }
-        return lines;
+        return SdkTestSupport.logLines("SyrenixGooglePurchaseHelper", start);
     }
 
     /** Runs the UI thread until Unity has received message, as the answer of a post comes back to it. */

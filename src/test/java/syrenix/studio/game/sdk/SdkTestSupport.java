@@ -3,7 +3,10 @@ package syrenix.studio.game.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brivobex.cf4.game.SyrenixGamePluginActivity;
@@ -12,6 +15,7 @@ import com.unity3d.player.UnityPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import syrenix.studio.game.sdk.base.SdkCallback;
@@ -38,13 +42,28 @@ public class SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The lines logged under tag that start with start, in order. */
+    public static List<String> logLines(String tag, String start) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(start)) lines.add(item.msg);
+        }
+        return lines;
+    }
+
     /** Each message that the SDKCallback scene object received, in order. */
     public static List<String> unityMessages() {
         String prefix = SdkCallback.U3D_GAMEOBJECT_NAME + "." + SdkCallback.U3D_FUNCTION_NAME + " ";
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-            if (item.msg.startsWith(prefix)) messages.add(item.msg.substring(prefix.length()));
-        }
+        for (String line : logLines(UnityPlayer.TAG, prefix)) messages.add(line.substring(prefix.length()));
         return messages;
+    }
+
+    /** The user answers the storage permission request that activity made, one result a permission. */
+    public static void answerStorageRequest(Activity activity, int... results) {
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 }

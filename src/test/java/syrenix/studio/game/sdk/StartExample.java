@@ -1,8 +1,5 @@
 package syrenix.studio.game.sdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -12,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import syrenix.studio.game.sdk.base.IGameSdk;
 
@@ -37,11 +33,7 @@ public class StartExample {
     @Test
     public void start() {
         SyrenixGamePluginActivity activity = Robolectric.buildActivity(SyrenixGamePluginActivity.class).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, SdkTestSupport.STORAGE)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        SdkTestSupport.answerStorageRequest(activity, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         step("launch, storage permissions granted");
 
         IGameSdk sdk = SdkRoot.getGameSdk();
