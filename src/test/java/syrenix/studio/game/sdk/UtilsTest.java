@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,14 +36,11 @@ import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void apkUtilsReadAnInstalledPackage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         byte[] dex = "dex\n035\0 classes of the patch".getBytes(StandardCharsets.UTF_8);
-        File apk = folder.newFile("patch.apk");
+        File apk = new File(app.getCacheDir(), "patch.apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("classes.dex"));
             zip.write(dex);
@@ -72,7 +69,12 @@ public class UtilsTest {
         ApkUtils.installApk(app, apk.getPath());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("file://" + apk.getPath(), intent.getDataString());
+        assertEquals("content", intent.getData().getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor cursor = app.getContentResolver().query(intent.getData(), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(apk.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
         assertEquals("application/vnd.android.package-archive", intent.getType());
     }
 

@@ -130,7 +130,7 @@ public class Constant {
 
 
     public final static String URL_SendUserInfo = "https://open.game-sdk.example/servlet/UserCenterServlet";
-    public final static String URL_PayOrder = "http://open.game-sdk.example/servlet/OrderServlet";
+    public final static String URL_PayOrder = "https://open.game-sdk.example/servlet/OrderServlet";
 
     public final static String Game_ID = "CF-1";
 

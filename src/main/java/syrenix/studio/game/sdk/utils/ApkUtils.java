@@ -6,7 +6,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +95,13 @@ public class ApkUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK is required when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+        // From Android 7 a file:// uri may not leave the app: the installer reads the apk through the FileProvider.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+        }
         context.startActivity(intent);
     }
 
@@ -110,6 +119,14 @@ public class ApkUtils {
             return zipfile.getEntry("classes.dex").getCrc();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipfile != null) {
+                try {
+                    zipfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return 0;
