@@ -96,12 +96,12 @@ public class ApkUtils {
         // NEW_TASK is required when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From Android 7 a file:// uri may not leave the app: the installer reads the apk through the FileProvider.
+        Uri uri = Uri.parse("file://" + apkPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
-        } else {
-            intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath));
         }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
