@@ -161,17 +161,17 @@ public class CFGameSdk extends CFBaseGameSdk implements IPurchaseCallback {
         switch(result){
             case Success:
             {
-                SdkCallback.doPayCallback(10,"Purchase Success");
+                SdkCallback.doPayCallback(Constant.CODE_Success,"Purchase Success");
             }
             break;
             case Failure:
             {
-                SdkCallback.doPayCallback(12,"支付失败");
+                SdkCallback.doPayCallback(Constant.CODE_Error,"支付失败");
             }
             break;
             case Cancel:
             {
-                SdkCallback.doPayCallback(11,"Purchase Cancel");
+                SdkCallback.doPayCallback(Constant.CODE_Cancel,"Purchase Cancel");
             }
             break;
         }

@@ -230,7 +230,7 @@ abstract public class PluginActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onUserPresent() {
-				SdkCallback.doScreenStateChangeCallbak(10, 1);
+				SdkCallback.doScreenStateChangeCallbak(Constant.CODE_Success, Constant.ScreenEvent_UserPresent);
 				Log.e(TAG, "解锁===10");
 			}
 
@@ -239,7 +239,7 @@ abstract public class PluginActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onScreenOn() {
-				SdkCallback.doScreenStateChangeCallbak(10, 2);
+				SdkCallback.doScreenStateChangeCallbak(Constant.CODE_Success, Constant.ScreenEvent_ScreenOn);
 				Log.e(TAG, "开屏===10");
 			}
 
@@ -248,7 +248,7 @@ abstract public class PluginActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onScreenOff() {
-				SdkCallback.doScreenStateChangeCallbak(10, 3);
+				SdkCallback.doScreenStateChangeCallbak(Constant.CODE_Success, Constant.ScreenEvent_ScreenOff);
 				Log.e(TAG, "锁屏===10");
 			}
 
@@ -257,7 +257,7 @@ abstract public class PluginActivity extends UnityPlayerActivity {
 			 */
 			@Override
 			public void onHomePressed() {
-				SdkCallback.doScreenStateChangeCallbak(10, 4);
+				SdkCallback.doScreenStateChangeCallbak(Constant.CODE_Success, Constant.ScreenEvent_HomePress);
 				Log.e(TAG, "home===10");
 			}
 		});
