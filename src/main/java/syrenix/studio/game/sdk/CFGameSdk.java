@@ -69,10 +69,10 @@ public class CFGameSdk extends CFBaseGameSdk implements IPurchaseCallback {
     protected  void doPay(){
         super.doPay();
         try {
-            String cpo = getStringData("tradeNo");
-            int goodsId = getI32Data("goodsId");
-            String pdp_id = getStringData("amount");
-            String money = getStringData("amount");
+            String cpo = getStringData(Constant.TAG_TradeNo);
+            int goodsId = getI32Data(Constant.TAG_GoodsId);
+            String pdp_id = getStringData(Constant.TAG_Amount);
+            String money = getStringData(Constant.TAG_Amount);
             String sku = SKU_GAS_60;
             switch (goodsId){
                 case 1:
@@ -123,9 +123,9 @@ public class CFGameSdk extends CFBaseGameSdk implements IPurchaseCallback {
             if(!TextUtils.isEmpty(paybackURL)) {
                 PrefsUtils.Set(Prefs_DbName, Prefs_Key_PaybackURL, paybackURL);
             }
-            String item_uid = getStringData("uid") ;
-            String item_serverId = getStringData("serverId") ;
-            String item_puid = getStringData("publisher") ;
+            String item_uid = getStringData(Constant.Tag_UserId) ;
+            String item_serverId = getStringData(Constant.Tag_ServerId) ;
+            String item_puid = getStringData(Constant.TAG_Publisher) ;
 
             SyrenixGooglePurchaseHelper api = SyrenixGooglePurchaseHelper.GetInstance();
             api.setGameUserId(item_uid);

@@ -368,11 +368,11 @@ public class CFBaseGameSdk implements IGameSdk {
         switch (valueType)
         {
             case Constant.ExtraValueType_UserName:
-                return getStringData("userName");
+                return getStringData(Constant.Tag_UserName);
             case Constant.ExtraValueType_Password:
-                return getStringData("password");
+                return getStringData(Constant.Tag_Password);
             case Constant.ExtraValueType_LoginExtraData:
-                return getStringData("loginExtraData");
+                return getStringData(Constant.Tag_LoginExtraData);
         }
 
         return "";

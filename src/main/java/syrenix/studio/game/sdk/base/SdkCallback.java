@@ -63,12 +63,12 @@ public class SdkCallback {
     public static void callback(String callbackType, int code, Object data) {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("callbackType", callbackType);
-            jo.put("code", code);
+            jo.put(Constant.JSON_TAG_CallbackType, callbackType);
+            jo.put(Constant.JSON_TAG_Code, code);
             // data is usually a String, so nested JSON arrives as text. For example, a screen-off
             // event is sent as {"callbackType":"ChangeScreenState","code":10,"data":"{\"se\":3}"}.
             // A null data removes the key.
-            jo.put("data", data);
+            jo.put(Constant.JSON_TAG_Data, data);
 
             unity3dSendMessage(jo.toString());
         } catch (Throwable e) {
@@ -113,8 +113,8 @@ public class SdkCallback {
     public static void doGetValueSdkCallback(int code,int gid,String value) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("gid", gid);
-            obj.put("value", value);
+            obj.put(Constant.JSON_TAG_Gid, gid);
+            obj.put(Constant.JSON_TAG_GValue, value);
             doGetValueSdkCallback(code,obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class SdkCallback {
     public static void doScreenStateChangeCallbak(int code, int state) {
         try {
             JSONObject obj = new JSONObject();
-            obj.put("se", state);
+            obj.put(Constant.JSON_Tag_ScreenEvent, state);
             callback(CALLBACK_TYPE_SCREENSTATEC, code, obj.toString());
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,13 +147,13 @@ public class SdkCallback {
         try {
             Map<String, String> mpInfo = new HashMap<>();
             // gameId is fixed. extraData is left out when null or empty.
-            mpInfo.put("gameId", "CF-1");
-            mpInfo.put("publisher", String.valueOf(SdkRoot.PublisherId));
-            mpInfo.put("userName", userName);
-            mpInfo.put("realNameStatus", String.valueOf(real));
-            mpInfo.put("minor", String.valueOf(isMinor));
+            mpInfo.put(Constant.Tag_GameId, Constant.Game_ID);
+            mpInfo.put(Constant.TAG_Publisher, String.valueOf(SdkRoot.PublisherId));
+            mpInfo.put(Constant.Tag_UserName, userName);
+            mpInfo.put(Constant.JSON_Tag_RealNameStatus, String.valueOf(real));
+            mpInfo.put(Constant.JSON_Tag_Minor, String.valueOf(isMinor));
             if(!TextUtils.isEmpty(extraData))
-                mpInfo.put("extraData", extraData);
+                mpInfo.put(Constant.Tag_ExtraData, extraData);
             SdkRoot.sendUserInfo(mpInfo, null);
         } catch (Exception e) {
             e.printStackTrace();
