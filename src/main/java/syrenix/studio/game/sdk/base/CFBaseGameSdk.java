@@ -76,12 +76,12 @@ public class CFBaseGameSdk implements IGameSdk {
 
     public static void setI32Data(String key,int value)
     {
-        _data.put(key,new Integer(value));
+        _data.put(key,value);
     }
 
     public static void setBooleanData(String key,boolean value)
     {
-        _data.put(key,new Boolean(value));
+        _data.put(key,value);
     }
     /**
      * A missing key, a null value or an unrecognised type all give "". Numbers and booleans become
@@ -95,9 +95,9 @@ public class CFBaseGameSdk implements IGameSdk {
                 if(vo instanceof String)
                     return (String)vo;
                 else if(vo instanceof Integer)
-                    return String.valueOf((Integer)vo);
+                    return String.valueOf(vo);
                 else if(vo instanceof Boolean)
-                    return String.valueOf((Boolean)vo);
+                    return String.valueOf(vo);
             }
 
         }
@@ -223,7 +223,7 @@ public class CFBaseGameSdk implements IGameSdk {
                     // mount and tradeNo use getInt and getString, so if either is missing the
                     // JSONException becomes a pay error and doPay is not called. Every other field
                     // falls back to its default, for example goodsId 1 and money "1000".
-                    JSONObject jsonObject = new JSONObject((info));
+                    JSONObject jsonObject = new JSONObject(info);
                     int mount = jsonObject.getInt(Constant.TAG_Mount);
                     String tradeNo = jsonObject.getString(Constant.TAG_TradeNo);
                     int goodsId = jsonObject.optInt(Constant.TAG_GoodsId,1);

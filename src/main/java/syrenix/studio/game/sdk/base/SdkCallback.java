@@ -48,7 +48,7 @@ public class SdkCallback {
         // Debug logging happens at logLevel 2 or lower. Errors in callback are logged only at
         // level 0 or lower.
         if (SdkRoot.logLevel <= 2) {
-            Log.d("SdkRoot", "send message to Unity3D, message data=" + message.toString());
+            Log.d("SdkRoot", "send message to Unity3D, message data=" + message);
         }
 
         UnityPlayer.UnitySendMessage(U3D_GAMEOBJECT_NAME, U3D_FUNCTION_NAME, message);

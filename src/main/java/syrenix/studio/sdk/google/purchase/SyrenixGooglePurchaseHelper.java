@@ -193,8 +193,7 @@ public class SyrenixGooglePurchaseHelper {
                                     .setSkuDetails(skuDetails)
                                     .setObfuscatedAccountId(orderId)
                                     .build();
-                            BillingResult billingResult1 = billingClient.launchBillingFlow(currentActivity, billingFlowParams);
-                            int code = billingResult1.getResponseCode();
+                            int code = billingClient.launchBillingFlow(currentActivity, billingFlowParams).getResponseCode();
                             if (code == BillingClient.BillingResponseCode.OK) {
                                 Log.i(Tag, "成功启动google支付");
                             } else if (code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
@@ -309,10 +308,9 @@ public class SyrenixGooglePurchaseHelper {
                     payCallback(purchase);
                 } else {
                     Log.i(Tag, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
-                    String errorMessage = billingResult.getDebugMessage();
                     if(callback != null)
                     {
-                        callback.OnPurchaseLogCallback(errorMessage);
+                        callback.OnPurchaseLogCallback(billingResult.getDebugMessage());
                     }
                     //断开连接或服务不可用时，延迟5秒后重新查询订单并消耗
                     if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED
