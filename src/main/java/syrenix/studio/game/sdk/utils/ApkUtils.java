@@ -71,8 +71,8 @@ public class ApkUtils {
     /**
      * 获取已安装APK文件SHA1值
      */
-    public static String getSourceApkHash(Context context, String packgeName) {
-        String filePath = getSourceApkPath(context, packgeName);
+    public static String getSourceApkHash(Context context, String packageName) {
+        String filePath = getSourceApkPath(context, packageName);
         // No path means there is no hash, so null is returned.
         if (filePath == null || filePath.length() <= 0)
             return null;
@@ -108,8 +108,8 @@ public class ApkUtils {
     /**
      * 获取安装包Dex校验码
      */
-    public static long GetDexCrcValue(Context context, String packgeName) {
-        String filePath = getSourceApkPath(context, packgeName);
+    public static long GetDexCrcValue(Context context, String packageName) {
+        String filePath = getSourceApkPath(context, packageName);
 
         ZipFile zipfile = null;
         try {

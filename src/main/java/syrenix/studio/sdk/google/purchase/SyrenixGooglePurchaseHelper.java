@@ -146,7 +146,7 @@ public class SyrenixGooglePurchaseHelper {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    consumePuchase(purchase, consumeDelay);
+                                    consumePurchase(purchase, consumeDelay);
                                 }
                             },2000);
                         }
@@ -173,10 +173,10 @@ public class SyrenixGooglePurchaseHelper {
         connectToPlayBillingService();
     }
     //支付
-    public void Purchase(String ProductId, String orderId, String box, String coins, String playerId, String reserved) {
+    public void Purchase(String productId, String orderId, String paybackURL, String pdp_id, String goodsId, String money) {
         Log.i(Tag, "tradeNo=" + orderId);
         List<String> skuList = new ArrayList<>();
-        skuList.add(ProductId);
+        skuList.add(productId);
 
         SkuDetailsParams.Builder skuDetailsParams = SkuDetailsParams.newBuilder();
         skuDetailsParams.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
@@ -279,7 +279,7 @@ public class SyrenixGooglePurchaseHelper {
                             //订单状态为已支付时进行消耗，未确认时确认订单
                             if(purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                 //调用google消耗接口
-                                consumePuchase(purchase, consumeImmediately);//立即消耗
+                                consumePurchase(purchase, consumeImmediately);//立即消耗
                                 if (!purchase.isAcknowledged()) {
                                     acknowledgePurchase(purchase);
                                 }
@@ -293,9 +293,9 @@ public class SyrenixGooglePurchaseHelper {
             }
         });
     }
-    private void consumePuchase(final Purchase purchase, final int delay) {
-        Log.i(Tag, "consumePuchase,purchase=" + purchase.getOriginalJson());
-        Log.i(Tag, "consumePuchase,payload=" + purchase.getDeveloperPayload() + "sku=" + purchase.getSku());
+    private void consumePurchase(final Purchase purchase, final int delay) {
+        Log.i(Tag, "consumePurchase,purchase=" + purchase.getOriginalJson());
+        Log.i(Tag, "consumePurchase,payload=" + purchase.getDeveloperPayload() + "sku=" + purchase.getSku());
 
         ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
         consumeParams.setPurchaseToken(purchase.getPurchaseToken());
